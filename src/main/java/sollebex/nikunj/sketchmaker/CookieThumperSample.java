@@ -1,0 +1,111 @@
+package sollebex.nikunj.sketchmaker;
+
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.animation.Animation;
+
+import su.levenetc.android.textsurface.Text;
+import su.levenetc.android.textsurface.TextBuilder;
+import su.levenetc.android.textsurface.TextSurface;
+import su.levenetc.android.textsurface.animations.Alpha;
+import su.levenetc.android.textsurface.animations.Circle;
+import su.levenetc.android.textsurface.animations.Delay;
+import su.levenetc.android.textsurface.animations.Parallel;
+import su.levenetc.android.textsurface.animations.Sequential;
+import su.levenetc.android.textsurface.animations.ShapeReveal;
+import su.levenetc.android.textsurface.animations.SideCut;
+import su.levenetc.android.textsurface.animations.TransSurface;
+import su.levenetc.android.textsurface.contants.Align;
+import su.levenetc.android.textsurface.contants.Direction;
+
+public class CookieThumperSample {
+
+    /**
+     * Plays the intro text animation on the given surface. The font is loaded from the app assets
+     * under fonts/.
+     */
+    public static void play(TextSurface textSurface, AssetManager assets){
+
+        final Typeface robotoBlack = Typeface.createFromAsset(assets, "fonts/Roboto-Black.ttf");
+
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTypeface(robotoBlack);
+
+        // All texts start at alpha 0, so nothing shows until a reveal reaches it.
+        final Text textDaai = TextBuilder.create("Welcome")
+                .setPaint(paint).setSize(40).setAlpha(0).setColor(Color.WHITE).setPosition(Align.SURFACE_CENTER).build();
+
+        // Each text is placed below and centered on the one built before it, so the build order
+        // fixes the vertical stack.
+        final Text textThrowDamn = TextBuilder.create("With Our")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textDaai).build();
+
+        final Text textDevilishGang = TextBuilder.create("New Creation")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textThrowDamn).build();
+
+        Text textSignsInTheAir = TextBuilder.create("Photo Sketch Maker")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.WHITE).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textDevilishGang).build();
+
+        // The listener only logs the animation's start, end and repeat.
+        textSurface.setLayoutAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                Log.e("1","1");
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+                Log.e("2","2");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+                Log.e("3","3");
+
+            }
+        });
+        // Runs in order: reveal "Welcome", blink it with a 300 ms offset, then pan 2000 ms toward
+        // "New Creation" while the three lower lines circle-reveal in 500 + 500 + 1000 ms. After
+        // that, blink the last line, hold 1000 ms, and hide the lines 250 ms apart while "Welcome"
+        // fades out.
+        textSurface.play(new Sequential(
+
+                ShapeReveal.create(textDaai, 750, SideCut.show(1), false),
+                new Parallel(
+                        ShapeReveal.create(textDaai, 600, SideCut.hide(1), false),
+                        new Sequential(
+                                Delay.duration(300),
+                                ShapeReveal.create(textDaai, 600, SideCut.show(1), false))),
+                new Parallel(
+                        new TransSurface(2000, textDevilishGang, 32),
+                         new Sequential(
+                            new Sequential(
+                            ShapeReveal.create(textThrowDamn, 500, Circle.show(64,Direction.OUT), false)),
+                            new Sequential(
+                            ShapeReveal.create(textDevilishGang, 500, Circle.show(64, Direction.OUT), false)),
+                            new Sequential(
+                            ShapeReveal.create(textSignsInTheAir, 1000, Circle.show(64, Direction.OUT), false)))),
+                new Parallel(
+                        ShapeReveal.create(textSignsInTheAir, 600, SideCut.hide(1), false),
+                new Sequential(
+                        Delay.duration(300), ShapeReveal.create(textSignsInTheAir, 600, SideCut.show(1), false))),
+                Delay.duration(1000),
+                new Parallel(
+                ShapeReveal.create(textThrowDamn, 500, SideCut.hide(1), true),
+                new Sequential(
+                        Delay.duration(250),
+                        ShapeReveal.create(textDevilishGang, 500, SideCut.hide(1), true)),
+        new Sequential(
+                Delay.duration(500),
+                ShapeReveal.create(textSignsInTheAir, 500, SideCut.hide(1), true)),
+        Alpha.hide(textDaai, 500))
+
+        ));
+
+    }
+}
