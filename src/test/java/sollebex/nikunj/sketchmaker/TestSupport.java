@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Photos made for the tests, and waiting for the app's AsyncTasks. */
@@ -25,11 +26,11 @@ class TestSupport {
         return Uri.fromFile(file);
     }
 
-    /** Runs the main looper until the condition holds, while background tasks run; fails after 10 s. */
+    /** Runs the main looper, its clock too, until the condition holds, while background tasks run; fails after 10 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }
