@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Advancetypo extends AppCompatActivity {
     RelativeLayout refresh;
@@ -56,7 +57,9 @@ public class Advancetypo extends AppCompatActivity {
         // allocated.
         o.inJustDecodeBounds = true;
         // This stream is used up by the bounds pass, so the real decode below opens a second one.
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream bounds = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(bounds, null, o);
+        close(bounds);
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
 
@@ -121,11 +124,25 @@ public class Advancetypo extends AppCompatActivity {
         // exactly.
         o2.inSampleSize = scale;
         o2.inJustDecodeBounds = false;
-        Bitmap scaledBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+        InputStream pixels = getContentResolver().openInputStream(selectedImage);
+        Bitmap scaledBitmap = BitmapFactory.decodeStream(pixels, null, o2);
+        close(pixels);
         System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: " + o2.outHeight);
 
         System.out.println("image decoded");
         return scaledBitmap;
+    }
+    /**
+     * Closes a stream that has been read; a failure to close is only printed.
+     */
+    private static void close(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     public void freeMemory() {
         System.runFinalization();
@@ -162,12 +179,16 @@ public class Advancetypo extends AppCompatActivity {
             public void onClick(View view) {
                 // Renders the scratch view into an ARGB bitmap and crops it to its visible pixels.
                 // The main image is scaled to the crop size and drawn underneath. The result is
-                // handed over through the static finals before finishing with RESULT_OK.
+                // handed over through the static finals before finishing with RESULT_OK. With
+                // nothing visible left, or no main image loaded, the tap is ignored.
                 Bitmap bitmap = Bitmap.createBitmap(scratchView.getWidth(), scratchView.getHeight(), Bitmap.Config.ARGB_8888);
                 bitmap = ThumbnailUtils.extractThumbnail(bitmap, scratchView.getWidth(), scratchView.getHeight());
                 Canvas b = new Canvas(bitmap);
                 scratchView.draw(b);
                 bitmap=CropBitmapTransparency(bitmap);
+                if (bitmap == null || clear == null) {
+                    return;
+                }
 
                 Log.e("cler",clear+":");
                 Bitmap bp2 = ((BitmapDrawable)eraser_mainimage.getDrawable()).getBitmap();
@@ -271,8 +292,11 @@ public class Advancetypo extends AppCompatActivity {
 
             try {
                 // A FileNotFoundException leaves clear as it was, and onPostExecute still runs.
+                // An image that cannot be decoded leaves clear null, unrotated.
                 clear=decodeUri(Main2Activity.selectedImageUri);
-                clear=rotateImage(clear,my_rotate);
+                if (clear != null) {
+                    clear=rotateImage(clear,my_rotate);
+                }
                 Log.e("dd","ss");
 
             } catch (FileNotFoundException e) {
@@ -362,7 +386,7 @@ public class Advancetypo extends AppCompatActivity {
         final ImageView imageView22 =(ImageView) dialog.findViewById(R.id.blenging_tip_round);
         imageView22.startAnimation(animation1);
 
-        animation1.setRepeatMode(Animation.INFINITE);
+        animation1.setRepeatMode(Animation.RESTART);
         animation1.setRepeatCount(Animation.INFINITE);
         animation1.setAnimationListener(new Animation.AnimationListener() {
             @Override

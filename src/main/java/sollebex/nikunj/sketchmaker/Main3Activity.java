@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -43,9 +43,12 @@ public class Main3Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
         sketch = (ImageView) findViewById(R.id.sketch);
 
-        try {
-            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(Main2Activity.selectedImageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(Main2Activity.selectedImageUri)) {
+            photo = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            photo = null;
+        }
+        if (photo == null) {
             Toast.makeText(this, "Cannot open the photo", Toast.LENGTH_SHORT).show();
             finish();
             return;

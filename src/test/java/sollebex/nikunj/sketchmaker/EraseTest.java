@@ -1,6 +1,7 @@
 package sollebex.nikunj.sketchmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Job 7: rubbing the sketch away in Advancetypo, as the sketch screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,22 @@ public class EraseTest {
 
         openEraser();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void doneBeforeThePhotoLoadsOrWhenItCannotBeDecodedKeepsTheScreen() throws Exception {
+        sketchScreen.findViewById(R.id.eraser).performClick();
+        Intent intent = shadowOf(sketchScreen).getNextStartedActivity();
+        Advancetypo loading = Robolectric.buildActivity(Advancetypo.class, intent).setup().get();
+        // Laid out, with the photo's loading still 300 ms away.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        loading.findViewById(R.id.eraser).performClick();
+        assertFalse(loading.isFinishing());
+
+        // The photo file is emptied after the sketch was made.
+        new FileOutputStream(new File(Main2Activity.selectedImageUri.getPath())).close();
+        Advancetypo eraser = openEraser();
+        eraser.findViewById(R.id.eraser).performClick();
+        assertFalse(eraser.isFinishing());
     }
 }
