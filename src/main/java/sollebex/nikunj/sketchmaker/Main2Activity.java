@@ -84,6 +84,10 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        // The camera's entry outlives the screen being recreated while the camera app is in front.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
 
         //Ads
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -180,6 +184,13 @@ public class Main2Activity extends AppCompatActivity {
                      return;
                  case CAPTURE_PHOTO:
                         Log.e("hey", "606");
+                     // A cancelled capture crops nothing, and its empty entry is removed.
+                     if (resultCode != RESULT_OK) {
+                         if (cameraImageUri != null) {
+                             getContentResolver().delete(cameraImageUri, null, null);
+                         }
+                         break;
+                     }
                      // The camera wrote into the MediaStore entry made in startCamera, so the
                      // result intent's data is not read.
                      selectedImageUri = cameraImageUri;
@@ -205,6 +216,12 @@ public class Main2Activity extends AppCompatActivity {
                  handleCropError(imageReturnedIntent);
              }
 
+         }
+
+         @Override
+         protected void onSaveInstanceState(Bundle outState) {
+             super.onSaveInstanceState(outState);
+             outState.putParcelable("cameraImageUri", cameraImageUri);
          }
 
          /**

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,28 @@ public class HomeTest {
         Intent crop = shadowOf(home).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(entry, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    @Test
+    public void cancelledCaptureRemovesItsEntryAndACaptureOutlivesTheScreen() {
+        grant(Manifest.permission.CAMERA);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity home = controller.get();
+        home.findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        Uri entry = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertTrue(shadowOf(home.getContentResolver()).getDeletedUris().contains(entry));
+
+        // The screen is recreated while the camera app is in front.
+        home.findViewById(R.id.camera).performClick();
+        capture = shadowOf(home).getNextStartedActivityForResult();
+        entry = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        home = controller.recreate().get();
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(entry, shadowOf(home).getNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     @Test
