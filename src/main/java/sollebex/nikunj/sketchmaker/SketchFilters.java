@@ -125,7 +125,9 @@ public class SketchFilters {
         // caculates each by each
         for (int y0 = 0; y0 < height; y0++) {
             for (int x0 = 0; x0 < width; x0++) {
-                red_arr[y0][x0] = Color.red(red_arr[y0][x0]);
+                // Each pixel becomes the gray of its red level, which the 2-pixel margin keeps.
+                int level = Color.red(red_arr[y0][x0]);
+                red_arr[y0][x0] = Color.rgb(level, level, level);
                 Error[y0][x0] = 0;
             }
         }
@@ -135,12 +137,13 @@ public class SketchFilters {
             for (int x = 2; x < width - 2; x++) {
                 int newPixle;
                 // The threshold uses the pixel plus the error carried into it from earlier pixels.
-                if (red_arr[y][x] + Error[y][x] < 128) {
+                if (Color.red(red_arr[y][x]) + Error[y][x] < 128) {
                     newPixle = 0;
                 } else {
                     newPixle = 255;
                 }
-                int q_error = red_arr[y][x] - newPixle;
+                // The error passed on includes the part carried in.
+                int q_error = Color.red(red_arr[y][x]) + Error[y][x] - newPixle;
 
                 // The weights 4/16, 3/16, 1/16, 2/16, 3/16, 2/16 and 1/16 sum to 1. Integer
                 // division truncates before multiplying: for q_error = -100 the shares are -25,

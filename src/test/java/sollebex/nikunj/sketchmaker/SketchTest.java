@@ -68,6 +68,12 @@ public class SketchTest {
         Bitmap dither = SketchFilters.errorDiffusionDither(bitmap(6, 5, colors));
         assertEquals(Color.WHITE, dither.getPixel(2, 2));
         assertEquals(Color.BLACK, dither.getPixel(3, 2));
+        // Gray 90, 7 x 5: (3, 2) gets 90 / 4 = 22 and passes on its own error with it,
+        // (90 + 22) / 4 = 28, so (4, 2) reaches 90 + 90 / 16 * 3 + 28 = 133 and turns white.
+        Arrays.fill(colors, gray(90));
+        dither = SketchFilters.errorDiffusionDither(bitmap(7, 5, Arrays.copyOf(colors, 35)));
+        assertEquals(Color.BLACK, dither.getPixel(3, 2));
+        assertEquals(Color.WHITE, dither.getPixel(4, 2));
 
         // A landscape photo turns the portrait overlay a quarter left: its top comes to the left.
         Bitmap blend = SketchFilters.blendGrayscale(bitmap(2, 1, gray(200), gray(200)), bitmap(1, 2, gray(0), gray(255)), 0.7f);
