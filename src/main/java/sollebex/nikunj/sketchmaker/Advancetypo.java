@@ -167,13 +167,13 @@ public class Advancetypo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advancetypo);
 
-        scratchView = (WScratchView) findViewById(R.id.scratch_view);
-        refresh=(RelativeLayout)findViewById(R.id.refresh);
-        done=(RelativeLayout)findViewById(R.id.eraser);
-        eraser_mainimage=(ImageView)findViewById(R.id.eraser_mainimage);
+        scratchView = findViewById(R.id.scratch_view);
+        refresh=findViewById(R.id.refresh);
+        done=findViewById(R.id.eraser);
+        eraser_mainimage=findViewById(R.id.eraser_mainimage);
         Log.e("dd","ss");
 
-        pro=(RelativeLayout)findViewById(R.id.pro);
+        pro=findViewById(R.id.pro);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -375,7 +375,7 @@ public class Advancetypo extends AppCompatActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.trans);
-        Button bt=(Button)dialog.findViewById(R.id.cancle);
+        Button bt=dialog.findViewById(R.id.cancle);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class Advancetypo extends AppCompatActivity {
             }
         });
         final AnimationSet animation1 = (AnimationSet) AnimationUtils.loadAnimation(activity, R.anim.left_right_riding);
-        final ImageView imageView22 =(ImageView) dialog.findViewById(R.id.blenging_tip_round);
+        final ImageView imageView22 = dialog.findViewById(R.id.blenging_tip_round);
         imageView22.startAnimation(animation1);
 
         animation1.setRepeatMode(Animation.RESTART);

@@ -132,8 +132,8 @@ public class Main2Activity extends AppCompatActivity {
         }
         Advancetypo.first=true;
 
-        camera=(ImageView)findViewById(R.id.camera);
-        gallary=(ImageView)findViewById(R.id.gallary);
+        camera=findViewById(R.id.camera);
+        gallary=findViewById(R.id.gallary);
 
         // Called here only to ask for permissions early; the result is ignored.
         isStoragePermissionGranted();

@@ -41,7 +41,7 @@ public class Main3Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        sketch = (ImageView) findViewById(R.id.sketch);
+        sketch = findViewById(R.id.sketch);
 
         try (InputStream in = getContentResolver().openInputStream(Main2Activity.selectedImageUri)) {
             photo = BitmapFactory.decodeStream(in);

@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        textSurface = (TextSurface) findViewById(R.id.text_surface);
+        textSurface = findViewById(R.id.text_surface);
         CookieThumperSample.play(textSurface, getAssets());
 
         new Handler().postDelayed(new Runnable() {

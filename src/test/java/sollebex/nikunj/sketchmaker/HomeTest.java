@@ -145,7 +145,7 @@ public class HomeTest {
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
 
         final UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        final UCropView view = (UCropView) cropper.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        final UCropView view = cropper.findViewById(com.yalantis.ucrop.R.id.ucrop);
         TestSupport.await(() -> view.getCropImageView().getDrawable() != null);
         shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
         TestSupport.await(cropper::isFinishing);
