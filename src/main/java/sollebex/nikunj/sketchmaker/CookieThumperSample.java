@@ -36,19 +36,19 @@ public class CookieThumperSample {
         paint.setTypeface(robotoBlack);
 
         // All texts start at alpha 0, so nothing shows until a reveal reaches it.
-        final Text textDaai = TextBuilder.create("Welcome")
+        final Text textWelcome = TextBuilder.create("Welcome")
                 .setPaint(paint).setSize(40).setAlpha(0).setColor(Color.WHITE).setPosition(Align.SURFACE_CENTER).build();
 
         // Each text is placed below and centered on the one built before it, so the build order
         // fixes the vertical stack.
-        final Text textThrowDamn = TextBuilder.create("With Our")
-                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textDaai).build();
+        final Text textWithOur = TextBuilder.create("With Our")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textWelcome).build();
 
-        final Text textDevilishGang = TextBuilder.create("New Creation")
-                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textThrowDamn).build();
+        final Text textNewCreation = TextBuilder.create("New Creation")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.YELLOW).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textWithOur).build();
 
-        Text textSignsInTheAir = TextBuilder.create("Photo Sketch Maker")
-                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.WHITE).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textDevilishGang).build();
+        Text textPhotoSketchMaker = TextBuilder.create("Photo Sketch Maker")
+                .setPaint(paint).setSize(35).setAlpha(0).setColor(Color.WHITE).setPosition(Align.BOTTOM_OF | Align.CENTER_OF, textNewCreation).build();
 
         // The listener only logs the animation's start, end and repeat.
         textSurface.setLayoutAnimationListener(new Animation.AnimationListener() {
@@ -75,35 +75,35 @@ public class CookieThumperSample {
         // fades out.
         textSurface.play(new Sequential(
 
-                ShapeReveal.create(textDaai, 750, SideCut.show(1), false),
+                ShapeReveal.create(textWelcome, 750, SideCut.show(1), false),
                 new Parallel(
-                        ShapeReveal.create(textDaai, 600, SideCut.hide(1), false),
+                        ShapeReveal.create(textWelcome, 600, SideCut.hide(1), false),
                         new Sequential(
                                 Delay.duration(300),
-                                ShapeReveal.create(textDaai, 600, SideCut.show(1), false))),
+                                ShapeReveal.create(textWelcome, 600, SideCut.show(1), false))),
                 new Parallel(
-                        new TransSurface(2000, textDevilishGang, 32),
+                        new TransSurface(2000, textNewCreation, 32),
                          new Sequential(
                             new Sequential(
-                            ShapeReveal.create(textThrowDamn, 500, Circle.show(64,Direction.OUT), false)),
+                            ShapeReveal.create(textWithOur, 500, Circle.show(64,Direction.OUT), false)),
                             new Sequential(
-                            ShapeReveal.create(textDevilishGang, 500, Circle.show(64, Direction.OUT), false)),
+                            ShapeReveal.create(textNewCreation, 500, Circle.show(64, Direction.OUT), false)),
                             new Sequential(
-                            ShapeReveal.create(textSignsInTheAir, 1000, Circle.show(64, Direction.OUT), false)))),
+                            ShapeReveal.create(textPhotoSketchMaker, 1000, Circle.show(64, Direction.OUT), false)))),
                 new Parallel(
-                        ShapeReveal.create(textSignsInTheAir, 600, SideCut.hide(1), false),
+                        ShapeReveal.create(textPhotoSketchMaker, 600, SideCut.hide(1), false),
                 new Sequential(
-                        Delay.duration(300), ShapeReveal.create(textSignsInTheAir, 600, SideCut.show(1), false))),
+                        Delay.duration(300), ShapeReveal.create(textPhotoSketchMaker, 600, SideCut.show(1), false))),
                 Delay.duration(1000),
                 new Parallel(
-                ShapeReveal.create(textThrowDamn, 500, SideCut.hide(1), true),
+                ShapeReveal.create(textWithOur, 500, SideCut.hide(1), true),
                 new Sequential(
                         Delay.duration(250),
-                        ShapeReveal.create(textDevilishGang, 500, SideCut.hide(1), true)),
+                        ShapeReveal.create(textNewCreation, 500, SideCut.hide(1), true)),
         new Sequential(
                 Delay.duration(500),
-                ShapeReveal.create(textSignsInTheAir, 500, SideCut.hide(1), true)),
-        Alpha.hide(textDaai, 500))
+                ShapeReveal.create(textPhotoSketchMaker, 500, SideCut.hide(1), true)),
+        Alpha.hide(textWelcome, 500))
 
         ));
 
