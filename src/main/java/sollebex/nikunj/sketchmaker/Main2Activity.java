@@ -142,7 +142,7 @@ public class Main2Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // The camera button checks only CAMERA and the gallery button checks only
                 // WRITE_EXTERNAL_STORAGE. Either check asks for both permissions when it fails.
-                if (isStoragePermissionGrant()){
+                if (isCameraPermissionGranted()){
                     startCamera();
                 }
                 else {
@@ -328,7 +328,7 @@ public class Main2Activity extends AppCompatActivity {
         }
     }
 
-    public boolean isStoragePermissionGrant() {
+    public boolean isCameraPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Only CAMERA is checked, although both permissions are requested.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
