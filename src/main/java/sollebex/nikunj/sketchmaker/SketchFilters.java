@@ -14,7 +14,6 @@ public class SketchFilters {
      * @return a bitmap after being processed
      */
     public static Bitmap pencilSketch(Bitmap bmpOriginal) {
-        Bitmap bmpGrayscale = null;
         int width, height;
         height = bmpOriginal.getHeight();
         width = bmpOriginal.getWidth();
@@ -45,8 +44,7 @@ public class SketchFilters {
             pixels[i] = Color.rgb(burshResult, burshResult, burshResult);
         }
 
-        bmpGrayscale = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return bmpGrayscale;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -100,8 +98,7 @@ public class SketchFilters {
         }
         matG = null;// recycle
 
-        Bitmap bmpResult = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return bmpResult;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -119,8 +116,7 @@ public class SketchFilters {
         // initiate red array
         int[][] red_arr = BitmapMatrix.toMatrix(bmpOriginal);
 
-        int[][] Error = null;
-        Error = new int[height][width];
+        int[][] Error = new int[height][width];
 
         // caculates each by each
         for (int y0 = 0; y0 < height; y0++) {
@@ -165,9 +161,7 @@ public class SketchFilters {
         int[] resultArray = BitmapMatrix.toPixels(red_arr, height, width);
         red_arr = null;// recycle
 
-        Bitmap bmpResult;
-        bmpResult = Bitmap.createBitmap(resultArray, width, height, Bitmap.Config.ARGB_8888);
-        return bmpResult;
+        return Bitmap.createBitmap(resultArray, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -187,7 +181,7 @@ public class SketchFilters {
      */
     public static Bitmap blendGrayscale(Bitmap bmpOriginal, Bitmap bmpOverlay, float blendFactor) {
 
-        int p_o, p_f, p_r, r, g, b, height, width;
+        int p_o, p_f, p_r, height, width;
         height = bmpOriginal.getHeight();
         width = bmpOriginal.getWidth();
 
@@ -216,13 +210,9 @@ public class SketchFilters {
             // A blendFactor of 1 keeps only the original and 0 keeps only the overlay. With p_o
             // 200, p_f 100 and a factor of 0.7, the result is 140 + 30 = 170.
             p_r = (int) (p_o * blendFactor + p_f * (1 - blendFactor));
-            r = p_r;
-            g = p_r;
-            b = p_r;
-            pixels_orig[i] = Color.rgb(r, g, b);
+            pixels_orig[i] = Color.rgb(p_r, p_r, p_r);
         }
 
-        Bitmap bmpResult = Bitmap.createBitmap(pixels_orig, width, height, Bitmap.Config.ARGB_8888);
-        return bmpResult;
+        return Bitmap.createBitmap(pixels_orig, width, height, Bitmap.Config.ARGB_8888);
     }
 }
