@@ -116,7 +116,7 @@ public class SketchFilters {
         // initiate red array
         int[][] red_arr = BitmapMatrix.toMatrix(bmpOriginal);
 
-        int[][] Error = new int[height][width];
+        int[][] error = new int[height][width];
 
         // caculates each by each
         for (int y0 = 0; y0 < height; y0++) {
@@ -124,7 +124,7 @@ public class SketchFilters {
                 // Each pixel becomes the gray of its red level, which the 2-pixel margin keeps.
                 int level = Color.red(red_arr[y0][x0]);
                 red_arr[y0][x0] = Color.rgb(level, level, level);
-                Error[y0][x0] = 0;
+                error[y0][x0] = 0;
             }
         }
 
@@ -133,29 +133,29 @@ public class SketchFilters {
             for (int x = 2; x < width - 2; x++) {
                 int newPixle;
                 // The threshold uses the pixel plus the error carried into it from earlier pixels.
-                if (Color.red(red_arr[y][x]) + Error[y][x] < 128) {
+                if (Color.red(red_arr[y][x]) + error[y][x] < 128) {
                     newPixle = 0;
                 } else {
                     newPixle = 255;
                 }
                 // The error passed on includes the part carried in.
-                int q_error = Color.red(red_arr[y][x]) + Error[y][x] - newPixle;
+                int q_error = Color.red(red_arr[y][x]) + error[y][x] - newPixle;
 
                 // The weights 4/16, 3/16, 1/16, 2/16, 3/16, 2/16 and 1/16 sum to 1. Integer
                 // division truncates before multiplying: for q_error = -100 the shares are -25,
                 // -18, -6, -12, -18, -12 and -6.
-                Error[y][x + 1] += q_error / 4;
-                Error[y][x + 2] += q_error / 16 * 3;
-                Error[y + 1][x - 2] += q_error / 16;
-                Error[y + 1][x - 1] += q_error / 8;
-                Error[y + 1][x] += q_error / 16 * 3;
-                Error[y + 1][x + 1] += q_error / 8;
-                Error[y + 1][x + 2] += q_error / 16;
+                error[y][x + 1] += q_error / 4;
+                error[y][x + 2] += q_error / 16 * 3;
+                error[y + 1][x - 2] += q_error / 16;
+                error[y + 1][x - 1] += q_error / 8;
+                error[y + 1][x] += q_error / 16 * 3;
+                error[y + 1][x + 1] += q_error / 8;
+                error[y + 1][x + 2] += q_error / 16;
 
                 red_arr[y][x] = Color.rgb(newPixle, newPixle, newPixle);
             }
         }
-        Error = null;// recycle
+        error = null;// recycle
 
         // store new pixel array to bitmap
         int[] resultArray = BitmapMatrix.toPixels(red_arr, height, width);
