@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: Nikss_textview's three-argument constructor sets the Brillante font. */
+/** Nikss_textview's three-argument constructor sets the Brillante font. */
 @RunWith(RobolectricTestRunner.class)
 public class BrillanteTextTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 7: rubbing the sketch away in Advancetypo, as the sketch screen opens it. */
+/** Rubbing the sketch away in Advancetypo, as the sketch screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EraseTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 2 to 5 on the home screen: the ad date gate, the camera, the gallery and the crop. */
+/** The home screen: the ad date gate, the camera, the gallery and the crop. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

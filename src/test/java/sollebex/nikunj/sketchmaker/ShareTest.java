@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 9: the share screen shows the saved image and sends it on. */
+/** The share screen shows the saved image and sends it on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 6, the filters with BitmapMatrix's blur and matrices, and job 8, save. */
+/** The filters with BitmapMatrix's blur and matrices, and save. */
 @RunWith(RobolectricTestRunner.class)
 public class SketchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the launcher plays the intro, then opens the home screen. */
+/** The launcher plays the intro, then opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
