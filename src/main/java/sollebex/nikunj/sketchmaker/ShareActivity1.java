@@ -119,10 +119,10 @@ public class ShareActivity1 extends AppCompatActivity {
     /**
      * Takes a package name. NameNotFoundException is the only signal used for "not installed".
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         boolean app_installed;
         try {
-            getPackageManager().getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
